@@ -1,0 +1,5 @@
+// Stand-in for Nuxeo's DocumentRef.
+package org.nuxeo.ecm.core.api;
+
+public interface DocumentRef {
+}

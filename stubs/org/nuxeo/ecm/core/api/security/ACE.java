@@ -1,0 +1,5 @@
+// Stand-in for Nuxeo's ACE: one access control entry, equal by value.
+package org.nuxeo.ecm.core.api.security;
+
+public record ACE(String username, String permission, boolean granted) {
+}

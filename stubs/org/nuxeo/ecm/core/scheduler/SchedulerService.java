@@ -1,0 +1,23 @@
+// Stand-in for Nuxeo's SchedulerService: the schedules by id; fire sends one's event now, as its timer would.
+package org.nuxeo.ecm.core.scheduler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.nuxeo.ecm.core.event.Event;
+import org.nuxeo.ecm.core.event.EventContext;
+import org.nuxeo.ecm.core.event.EventService;
+import org.nuxeo.runtime.api.Framework;
+
+public class SchedulerService {
+
+    private final Map<String, String> events = new HashMap<>();
+
+    public void registerSchedule(String id, String event) {
+        events.put(id, event);
+    }
+
+    public void fire(String id) {
+        Framework.getService(EventService.class).fireEvent(new Event(events.get(id), new EventContext()));
+    }
+}

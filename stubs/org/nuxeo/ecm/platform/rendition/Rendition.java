@@ -1,0 +1,15 @@
+// Stand-in for Nuxeo's Rendition: a document's rendition after its definition; none is stored here.
+package org.nuxeo.ecm.platform.rendition;
+
+import org.nuxeo.ecm.platform.rendition.service.RenditionDefinition;
+
+public class Rendition extends RenditionDefinition {
+
+    public Rendition(RenditionDefinition definition) {
+        super(definition.attributes);
+    }
+
+    public boolean isStored() {
+        return false;
+    }
+}

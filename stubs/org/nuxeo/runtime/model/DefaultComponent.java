@@ -1,0 +1,5 @@
+// Stand-in for Nuxeo's DefaultComponent; empty here.
+package org.nuxeo.runtime.model;
+
+public class DefaultComponent {
+}
