@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's AutomationService: runs an operation by id, as a session's user, on an input or none.
+// Stand-in for Nuxeo's AutomationService: runs an operation as a session's user, on an input or none.
 package org.nuxeo.ecm.automation;
 
 import java.lang.reflect.Field;

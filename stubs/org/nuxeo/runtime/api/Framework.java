@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's Framework: the host's start, which deploys the components that bundles list, and its services.
+// Stand-in for Nuxeo's Framework: its services, and its start, which deploys the bundles' components.
 package org.nuxeo.runtime.api;
 
 import java.io.InputStream;
@@ -82,7 +82,7 @@ public class Framework {
                 }
                 case "operation" -> getService(AutomationService.class).putOperation(
                         Class.forName(e.getAttribute("class")));
-                case "renditionDefinition" -> getService(RenditionService.class).addRenditionDefinition(
+                case "renditionDefinition" -> getService(RenditionService.class).getDeclaredRenditionDefinitions().add(
                         new RenditionDefinition(name -> e.hasAttribute(name) ? e.getAttribute(name) : null));
                 default -> {
                 }

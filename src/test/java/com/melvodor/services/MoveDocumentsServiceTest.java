@@ -1,12 +1,6 @@
 package com.melvodor.services;
 
-import static com.melvodor.constants.ProjectConstants.LM_COLLECTION_DOCTYPE;
-import static com.melvodor.constants.ProjectConstants.LM_CONTENT_DOCTYPE;
-import static com.melvodor.constants.ProjectConstants.LM_DAY_DOCTYPE;
-import static com.melvodor.constants.ProjectConstants.LM_DOMAIN_DOCTYPE;
-import static com.melvodor.constants.ProjectConstants.LM_MONTH_DOCTYPE;
-import static com.melvodor.constants.ProjectConstants.LM_UPLOAD_FLDR_DOCTYPE;
-import static com.melvodor.constants.ProjectConstants.LM_YEAR_DOCTYPE;
+import static com.melvodor.constants.ProjectConstants.*;
 import static org.junit.Assert.assertEquals;
 
 import com.melvodor.actions.MoveDocumentsAction;

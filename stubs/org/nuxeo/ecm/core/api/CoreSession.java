@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's CoreSession: a user's session on the one in-memory repository, whose root is "/".
+// Stand-in for Nuxeo's CoreSession: a user's session on the one in-memory repository.
 package org.nuxeo.ecm.core.api;
 
 import java.util.Arrays;

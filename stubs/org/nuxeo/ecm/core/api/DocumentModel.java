@@ -31,7 +31,7 @@ public class DocumentModel {
     }
 
     public DocumentRef getRef() {
-        return id == null ? new PathRef(path) : new IdRef(id);
+        return new IdRef(id);
     }
 
     public String getName() {

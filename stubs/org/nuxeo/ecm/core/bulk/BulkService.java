@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's BulkService: runs a command's action on its query's documents before submit returns.
+// Stand-in for Nuxeo's BulkService: runs a command's computation before submit returns.
 package org.nuxeo.ecm.core.bulk;
 
 import java.util.HashMap;

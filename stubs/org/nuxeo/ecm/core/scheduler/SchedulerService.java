@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's SchedulerService: the schedules by id; fire sends one's event now, as its timer would.
+// Stand-in for Nuxeo's SchedulerService: fire sends a schedule's event now, as its timer would.
 package org.nuxeo.ecm.core.scheduler;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's Topology and its builder: each computation's supplier with its streams ("i1:name").
+// Stand-in for Nuxeo's Topology and its builder: computations with their streams ("i1:name").
 package org.nuxeo.lib.stream.computation;
 
 import java.util.LinkedHashMap;

@@ -1,10 +1,7 @@
 // Stand-in for Nuxeo's @Param.
 package org.nuxeo.ecm.automation.core.annotations;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-@Retention(RetentionPolicy.RUNTIME)
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 public @interface Param {
 
     String name();

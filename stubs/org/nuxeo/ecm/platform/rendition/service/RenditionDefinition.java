@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's RenditionDefinition: a renditionDefinition contribution's attributes, null when missing.
+// Stand-in for Nuxeo's RenditionDefinition: a contribution's attributes, null when missing.
 package org.nuxeo.ecm.platform.rendition.service;
 
 import java.util.function.UnaryOperator;

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's RenditionService: the declared definitions, in order, and a document's available renditions.
+// Stand-in for Nuxeo's RenditionService: declared definitions and a document's available renditions.
 package org.nuxeo.ecm.platform.rendition.service;
 
 import java.util.ArrayList;
@@ -10,10 +10,6 @@ import org.nuxeo.ecm.platform.rendition.Rendition;
 public class RenditionService {
 
     private final List<RenditionDefinition> definitions = new ArrayList<>();
-
-    public void addRenditionDefinition(RenditionDefinition definition) {
-        definitions.add(definition);
-    }
 
     public List<RenditionDefinition> getDeclaredRenditionDefinitions() {
         return definitions;
