@@ -84,8 +84,6 @@ public class Framework {
                         Class.forName(e.getAttribute("class")));
                 case "renditionDefinition" -> getService(RenditionService.class).getDeclaredRenditionDefinitions().add(
                         new RenditionDefinition(name -> e.hasAttribute(name) ? e.getAttribute(name) : null));
-                default -> {
-                }
             }
         }
     }
