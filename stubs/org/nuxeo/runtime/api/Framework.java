@@ -31,7 +31,6 @@ public class Framework {
         return type.cast(services.get(type));
     }
 
-    /** Starts the host anew, then deploys every Nuxeo-Component of the manifests. */
     public static void initialize() throws Exception {
         services.clear();
         CoreSession.newRepository();
@@ -70,15 +69,15 @@ public class Framework {
                     if (parent.getTagName().equals("listener")) {
                         getService(EventService.class).addListener(event, listener);
                     } else {
-                        getService(SchedulerService.class).registerSchedule(parent.getAttribute("id"), event);
+                        getService(SchedulerService.class).events.put(parent.getAttribute("id"), event);
                     }
                 }
-                case "action" -> bulk.registerAction(e.getAttribute("name"), e.getAttribute("inputStream"));
+                case "action" -> bulk.streams.put(e.getAttribute("name"), e.getAttribute("inputStream"));
                 case "streamProcessor" -> {
                     var topology = ((StreamProcessorTopology) newInstance(e)).getTopology(Map.of());
                     topology.computations.forEach((supplier, streams) -> streams.stream()
                             .filter(s -> s.startsWith("i1:"))
-                            .forEach(s -> bulk.registerComputation(s.substring(3), supplier.get())));
+                            .forEach(s -> bulk.computations.put(s.substring(3), supplier.get())));
                 }
                 case "operation" -> getService(AutomationService.class).putOperation(
                         Class.forName(e.getAttribute("class")));

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's CoreInstance: opens sessions on the one in-memory repository.
+// Stand-in for Nuxeo's CoreInstance: opens sessions on the repository.
 package org.nuxeo.ecm.core.api;
 
 public class CoreInstance {

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's DocumentModel: a detached copy of a repository document, bound to a session.
+// Stand-in for Nuxeo's DocumentModel: a detached copy of a stored document.
 package org.nuxeo.ecm.core.api;
 
 import java.util.HashMap;
@@ -60,10 +60,5 @@ public class DocumentModel {
 
     public void setPropertyValue(String xpath, Object value) {
         properties.put(xpath, value);
-    }
-
-    @Override
-    public String toString() {
-        return type + " " + path;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's NuxeoPrincipal: a user's id and whether it is an administrator.
+// Stand-in for Nuxeo's NuxeoPrincipal: a user's id, administrator or not.
 package org.nuxeo.ecm.core.api;
 
 public class NuxeoPrincipal {

@@ -16,17 +16,9 @@ import org.nuxeo.ecm.core.bulk.message.BulkStatus;
 
 public class BulkService {
 
-    private final Map<String, String> streams = new HashMap<>();
-    private final Map<String, AbstractBulkComputation> computations = new HashMap<>();
+    public final Map<String, String> streams = new HashMap<>();
+    public final Map<String, AbstractBulkComputation> computations = new HashMap<>();
     private final Map<String, BulkStatus> statuses = new HashMap<>();
-
-    public void registerAction(String action, String inputStream) {
-        streams.put(action, inputStream);
-    }
-
-    public void registerComputation(String stream, AbstractBulkComputation computation) {
-        computations.put(stream, computation);
-    }
 
     public String submit(BulkCommand command) {
         String stream = streams.get(command.action());

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's EventContext: the named properties an event carries.
+// Stand-in for Nuxeo's EventContext: an event's named properties.
 package org.nuxeo.ecm.core.event;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's EventService: calls the listeners of an event name, in order, at once.
+// Stand-in for Nuxeo's EventService: calls an event's listeners, in order, at once.
 package org.nuxeo.ecm.core.event;
 
 import java.util.ArrayList;

@@ -11,11 +11,7 @@ import org.nuxeo.runtime.api.Framework;
 
 public class SchedulerService {
 
-    private final Map<String, String> events = new HashMap<>();
-
-    public void registerSchedule(String id, String event) {
-        events.put(id, event);
-    }
+    public final Map<String, String> events = new HashMap<>();
 
     public void fire(String id) {
         Framework.getService(EventService.class).fireEvent(new Event(events.get(id), new EventContext()));

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's Rendition: a document's rendition after its definition; none is stored here.
+// Stand-in for Nuxeo's Rendition, after its definition; none is stored.
 package org.nuxeo.ecm.platform.rendition;
 
 import org.nuxeo.ecm.platform.rendition.service.RenditionDefinition;

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's ACL: a named, ordered list of entries.
+// Stand-in for Nuxeo's ACL: a named list of entries.
 package org.nuxeo.ecm.core.api.security;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's ACP: a document's ACLs by name, "local" among them.
+// Stand-in for Nuxeo's ACP: ACLs by name, "local" among them.
 package org.nuxeo.ecm.core.api.security;
 
 import java.util.LinkedHashMap;

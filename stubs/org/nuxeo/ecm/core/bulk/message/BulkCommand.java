@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's BulkCommand: an action to run on what a query finds, as a user.
+// Stand-in for Nuxeo's BulkCommand: an action on a query's documents, as a user.
 package org.nuxeo.ecm.core.bulk.message;
 
 public record BulkCommand(String action, String query, String username) {

@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's DocumentEventContext: the context of an event about one document.
+// Stand-in for Nuxeo's DocumentEventContext.
 package org.nuxeo.ecm.core.event.impl;
 
 import org.nuxeo.ecm.core.api.DocumentModel;

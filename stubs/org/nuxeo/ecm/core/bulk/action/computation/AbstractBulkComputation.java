@@ -1,4 +1,4 @@
-// Stand-in for Nuxeo's AbstractBulkComputation: runs a bucket of document ids through compute.
+// Stand-in for Nuxeo's AbstractBulkComputation: runs a bucket of ids through compute.
 package org.nuxeo.ecm.core.bulk.action.computation;
 
 import java.io.Serializable;
