@@ -132,8 +132,7 @@ public class MoveDocumentsServiceImpl extends DefaultComponent implements MoveDo
         // order.
         DocumentModel yearFolder = getOrCreateDoc(session, collectionFolder, year, LM_YEAR_DOCTYPE);
         DocumentModel monthFolder = getOrCreateDoc(session, yearFolder, month, LM_MONTH_DOCTYPE);
-        DocumentModel dayFolder = getOrCreateDoc(session, monthFolder, day, LM_DAY_DOCTYPE);
-        return dayFolder;
+        return getOrCreateDoc(session, monthFolder, day, LM_DAY_DOCTYPE);
     }
 
     /**
