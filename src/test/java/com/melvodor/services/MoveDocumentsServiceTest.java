@@ -35,7 +35,7 @@ public class MoveDocumentsServiceTest {
 
     protected void create(String parentPath, String name, String type, Calendar created) {
         DocumentModel doc = session.createDocumentModel(parentPath, name, type);
-        doc.setPropertyValue("dc:created", created);
+        doc.setPropertyValue(DC_SCHEMA_CREATED_DATE_PROPERTY, created);
         session.createDocument(doc);
     }
 
@@ -58,7 +58,7 @@ public class MoveDocumentsServiceTest {
         assertEquals(LM_YEAR_DOCTYPE, get("/c/2026").getType());
         assertEquals(LM_MONTH_DOCTYPE, get("/c/2026/03").getType());
         assertEquals(LM_DAY_DOCTYPE, get("/c/2026/03/07").getType());
-        assertEquals("03", get("/c/2026/03").getPropertyValue("dc:title"));
+        assertEquals("03", get("/c/2026/03").getPropertyValue(DC_SCHEMA_TITLE_PROPERTY));
 
         create("/c/up", "e", LM_CONTENT_DOCTYPE, new GregorianCalendar(2026, Calendar.MARCH, 7));
         Framework.getService(SchedulerService.class).fire("moveUploadedDocuments");
